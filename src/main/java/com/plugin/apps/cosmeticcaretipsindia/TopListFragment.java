@@ -322,7 +322,7 @@ public class TopListFragment extends Fragment implements AdapterView.OnItemClick
      * Expects an object holding a "posts" array. Returns null for null input or malformed JSON,
      * and an empty list when "posts" is empty.
      */
-    private ArrayList<RSSItem> ParseJSONNextListItem(String json) {
+    static ArrayList<RSSItem> ParseJSONNextListItem(String json) {
         JSONArray students;
         ArrayList<RSSItem> studentList = new ArrayList<>();
         if (json != null) {

@@ -1,0 +1,7 @@
+package com.plugin.apps.cosmeticcaretipsindia.classes;
+
+/**
+ * An entry of the list handed to TrackInQueueFragmentComunicator.LoadTrackAndPlay.
+ */
+public class AllList {
+}
