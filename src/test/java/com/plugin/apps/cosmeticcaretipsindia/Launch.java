@@ -42,11 +42,13 @@ public class Launch {
     static MainActivity start() {
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         final MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        waitFor(() -> {
-            Fragment shown = activity.getSupportFragmentManager().findFragmentById(R.id.containerView);
-            return shown != null && !(shown instanceof TopListFragment && ((TopListFragment) shown).bCanProcess);
-        });
+        waitFor(() -> shown(activity) != null
+                && !(shown(activity) instanceof TopListFragment && ((TopListFragment) shown(activity)).bCanProcess));
         return activity;
+    }
+
+    static Fragment shown(MainActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.containerView);
     }
 
     /** Runs the main looper, frames included, until the condition holds; fails after 20 seconds. */

@@ -12,7 +12,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
 import android.view.MotionEvent;
@@ -76,14 +75,10 @@ public class TopNewsTest {
         return (ListView) activity.findViewById(R.id.rsslist);
     }
 
-    private static Fragment shown(MainActivity activity) {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.containerView);
-    }
-
     /** Brings the row to the top of the list and waits for any page that this fetches. */
     private static void scroll(final MainActivity activity, final int position) {
         list(activity).setSelection(position);
-        Launch.waitFor(() -> list(activity).getFirstVisiblePosition() == position && !((TopListFragment) shown(activity)).bCanProcess);
+        Launch.waitFor(() -> list(activity).getFirstVisiblePosition() == position && !((TopListFragment) Launch.shown(activity)).bCanProcess);
     }
 
     @Test
@@ -133,8 +128,8 @@ public class TopNewsTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(5, MyApp.getiRSSPosition());
-        assertTrue(shown(activity) instanceof RSSWebFragment);
-        WebView web = (WebView) shown(activity).getView().findViewById(R.id.rssweb);
+        assertTrue(Launch.shown(activity) instanceof RSSWebFragment);
+        WebView web = (WebView) Launch.shown(activity).getView().findViewById(R.id.rssweb);
         assertEquals("http://www.feed-source.example/post/8", shadowOf(web).getLastLoadedUrl());
     }
 
@@ -143,7 +138,7 @@ public class TopNewsTest {
         serve(posts(30));
         feed.stop();
         final MainActivity activity = Launch.start();
-        Launch.waitFor(() -> shown(activity) instanceof ErrorFragment);
+        Launch.waitFor(() -> Launch.shown(activity) instanceof ErrorFragment);
 
         assertEquals("Bad Internet Connection", ShadowToast.getTextOfLatestToast());
     }
