@@ -17,7 +17,11 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        new GetFirstPagesTask().execute();
+        // A recreated activity gets its list fragment back from the fragment manager, on the shared
+        // list; the first pages load again only when that list is empty.
+        if (savedInstanceState == null || MyApp.getRSSDb().isEmpty()) {
+            new GetFirstPagesTask().execute();
+        }
     }
 
     private class GetFirstPagesTask extends AsyncTask<Void, Void, Void> {
@@ -40,6 +44,7 @@ public class MainActivity extends AppCompatActivity {
                 MyApp.getRSSDb().addAll(firstPage);
             }
             MyApp.setRss_DbNext(nextPage);
+            TopListFragment.iCounter = 2;
             getSupportFragmentManager().beginTransaction().replace(R.id.containerView, new TopListFragment()).commit();
         }
     }

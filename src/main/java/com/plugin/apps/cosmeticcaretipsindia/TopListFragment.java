@@ -50,9 +50,10 @@ public class TopListFragment extends Fragment implements AdapterView.OnItemClick
     String sURlRssNext="";
     /**
      * Incremented before each request, so the first fetch from onCreateView asks for pageno=3, the
-     * next for 4, and so on.
+     * next for 4, and so on. Shared like the list it pages, so a list shown again goes on from the
+     * last page; MainActivity sets it back to 2 when it reloads pages 1 and 2.
      */
-    int iCounter=2;
+    static int iCounter=2;
     String data="";
     static int choice=-1;
     int start=0;

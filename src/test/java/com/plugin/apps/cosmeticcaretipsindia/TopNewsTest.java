@@ -36,8 +36,10 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -75,15 +77,19 @@ public class TopNewsTest {
         return (ListView) activity.findViewById(R.id.rsslist);
     }
 
+    private static boolean loaded(MainActivity activity) {
+        return Launch.shown(activity) instanceof TopListFragment && !((TopListFragment) Launch.shown(activity)).bCanProcess;
+    }
+
     /** Brings the row to the top of the list and waits for any page that this fetches. */
     private static void scroll(final MainActivity activity, final int position) {
         list(activity).setSelection(position);
-        Launch.waitFor(() -> list(activity).getFirstVisiblePosition() == position && !((TopListFragment) Launch.shown(activity)).bCanProcess);
+        Launch.waitFor(() -> list(activity).getFirstVisiblePosition() == position && loaded(activity));
     }
 
     @Test
     public void startShowsPageOneThenTwoThenThreeWithTitleAndDate() throws IOException {
-        serve(posts(30));
+        serve(posts(40));
         ListView list = list(Launch.start());
 
         assertEquals(30, list.getCount());
@@ -93,6 +99,14 @@ public class TopNewsTest {
             assertEquals("Date " + (i + 1), ((TextView) row.findViewById(android.R.id.text2)).getText().toString());
         }
         assertEquals("projectid=151&pageno=3", feed.requests.get(2));
+
+        // Turning the device keeps the list, which goes on with page 4.
+        final ActivityController<MainActivity> turned = Robolectric.buildActivity(MainActivity.class).setup();
+        Launch.waitFor(() -> loaded(turned.get()));
+        turned.recreate();
+        Launch.waitFor(() -> loaded(turned.get()));
+        assertEquals(7, feed.requests.size());
+        assertEquals("Title 40", ((RSSItem) list(turned.get()).getItemAtPosition(39)).getTitle());
     }
 
     @Test
@@ -131,6 +145,12 @@ public class TopNewsTest {
         assertTrue(Launch.shown(activity) instanceof RSSWebFragment);
         WebView web = (WebView) Launch.shown(activity).getView().findViewById(R.id.rssweb);
         assertEquals("http://www.feed-source.example/post/8", shadowOf(web).getLastLoadedUrl());
+
+        // Returning shows a new list fragment, which goes on with page 4.
+        activity.getSupportFragmentManager().beginTransaction().replace(R.id.containerView, new TopListFragment()).commit();
+        Launch.waitFor(() -> loaded(activity));
+        assertEquals(30, list(activity).getCount());
+        assertEquals("projectid=151&pageno=4", feed.requests.get(3));
     }
 
     @Test
