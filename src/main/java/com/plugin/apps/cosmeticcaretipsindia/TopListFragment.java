@@ -37,15 +37,15 @@ import org.json.JSONObject;
  * TOP_LIST_URL_NEXTX as the user scrolls.
  */
 public class TopListFragment extends Fragment implements AdapterView.OnItemClickListener {
-    ListView employeeListView;
+    ListView rssListView;
     /**
      * True while a page request is in flight. Every fetch path checks it so that only one request
      * runs at a time.
      */
     boolean   bCanProcess=false;
     SwipeRefreshLayout mSwipeRefreshLayout;
-    RSSAdapter employeeListAdapter;
-    RssDAO employeeDAO;
+    RSSAdapter rssListAdapter;
+    RssDAO rssDAO;
     Activity activity;
     String sURlRssNext="";
     /**
@@ -83,8 +83,8 @@ public class TopListFragment extends Fragment implements AdapterView.OnItemClick
                 // first render.
                 LoadRemainingData(MyApp.getRss_DbNext());
                 Log.i("internet", "Failed");
-                employeeListAdapter = new RSSAdapter(activity, MyApp.getRSSDb());
-                employeeListView.setAdapter(employeeListAdapter);
+                rssListAdapter = new RSSAdapter(activity, MyApp.getRSSDb());
+                rssListView.setAdapter(rssListAdapter);
                 iCounter++;
                 sURlRssNext = WebAggConstants.TOP_LIST_URL_NEXTX + iCounter;
                 new TopListFragment.GetEmpTaskTopListNextListItem().execute();
@@ -92,14 +92,14 @@ public class TopListFragment extends Fragment implements AdapterView.OnItemClick
 
 
 
-        employeeListView.setFocusableInTouchMode(true);
+        rssListView.setFocusableInTouchMode(true);
         // Restores the first visible row saved in onItemClick.
-        employeeListView.setSelection(MyApp.getiRSSPosition());
-        employeeListView.requestFocus();
-        employeeDAO = new RssDAO(activity);
+        rssListView.setSelection(MyApp.getiRSSPosition());
+        rssListView.requestFocus();
+        rssDAO = new RssDAO(activity);
 
 
-        employeeListView.setOnItemClickListener(this);
+        rssListView.setOnItemClickListener(this);
 
 
 
@@ -110,14 +110,14 @@ public class TopListFragment extends Fragment implements AdapterView.OnItemClick
             }
         });
 
-        employeeListView.setOnScrollListener(new AbsListView.OnScrollListener() {
+        rssListView.setOnScrollListener(new AbsListView.OnScrollListener() {
             public void onScrollStateChanged(AbsListView view, int scrollState) {
 
             int threshold = 1;
-            int count = employeeListView.getCount();
+            int count = rssListView.getCount();
 
             if (scrollState == SCROLL_STATE_IDLE) {
-                if (employeeListView.getLastVisiblePosition() >= count - threshold && pageCount<2) {
+                if (rssListView.getLastVisiblePosition() >= count - threshold && pageCount<2) {
 
 
                         Log.i("Loading ", "loading more data");
@@ -144,7 +144,7 @@ public class TopListFragment extends Fragment implements AdapterView.OnItemClick
             }
 
             // Fetch the next page once the list is scrolled close to its end
-            int iListCount= employeeListView.getCount() - 15;
+            int iListCount= rssListView.getCount() - 15;
                 // Example: with 40 rows iListCount is 25. If first is 20 and 8 rows are visible,
                 // lastInScreen is 28, and 25 lies between them, so a fetch starts. With fewer than
                 // 15 rows iListCount is negative and scrolling never fires a fetch.
@@ -198,7 +198,7 @@ public class TopListFragment extends Fragment implements AdapterView.OnItemClick
     }
 
     private void findViewsById(View view) {
-        employeeListView = (ListView) view.findViewById(R.id.rsslist);
+        rssListView = (ListView) view.findViewById(R.id.rsslist);
         mSwipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.activity_main_swipe_refresh_layout);
     }
 
@@ -239,7 +239,7 @@ public class TopListFragment extends Fragment implements AdapterView.OnItemClick
     public void onItemClick(AdapterView<?> list, View view, int position, long id) {
 
         try {
-            int iVisiblePosition = employeeListView.getFirstVisiblePosition();
+            int iVisiblePosition = rssListView.getFirstVisiblePosition();
             // Saved so that returning to this list restores the scroll position in onCreateView.
             MyApp.setiRSSPosition(iVisiblePosition);
 
@@ -314,7 +314,7 @@ public class TopListFragment extends Fragment implements AdapterView.OnItemClick
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         activity = getActivity();
-        employeeDAO = new RssDAO(activity);
+        rssDAO = new RssDAO(activity);
         setHasOptionsMenu(true);
     }
 
@@ -324,47 +324,47 @@ public class TopListFragment extends Fragment implements AdapterView.OnItemClick
      * and an empty list when "posts" is empty.
      */
     static ArrayList<RSSItem> ParseJSONNextListItem(String json) {
-        JSONArray students;
-        ArrayList<RSSItem> studentList = new ArrayList<>();
+        JSONArray posts;
+        ArrayList<RSSItem> rssList = new ArrayList<>();
         if (json != null) {
             try {
                 JSONObject jsonObj = new JSONObject(json);
-                students = jsonObj.getJSONArray("posts");
-                for (int i = 0; i < students.length(); i++) {
-                    JSONObject jsonChildNodeRss = students.getJSONObject(i);
+                posts = jsonObj.getJSONArray("posts");
+                for (int i = 0; i < posts.length(); i++) {
+                    JSONObject jsonChildNodeRss = posts.getJSONObject(i);
                     String id = jsonChildNodeRss.optString("id").toString();
-                    String name = jsonChildNodeRss.optString("title").toString();
+                    String title = jsonChildNodeRss.optString("title").toString();
                     String url = jsonChildNodeRss.optString("url").toString();
                     String pubdate = jsonChildNodeRss.optString("pub_date").toString();
                     String rssdesc = jsonChildNodeRss.optString("content").toString();
                     String imageurl = jsonChildNodeRss.optString("image").toString();
-                    RSSItem emp = new RSSItem();
+                    RSSItem rssItem = new RSSItem();
                     // A non-numeric id throws NumberFormatException, which the JSONException catch
                     // below does not handle.
-                    emp.set_id(Integer.parseInt(id));
-                    emp.setTitle(name);
-                    emp.setDescription(rssdesc);
+                    rssItem.set_id(Integer.parseInt(id));
+                    rssItem.setTitle(title);
+                    rssItem.setDescription(rssdesc);
                     //Image is saved in imageurl variable
-                    emp.set_imgurl(imageurl);
+                    rssItem.set_imgurl(imageurl);
                     //Date
-                    emp.setPubdate(pubdate);
+                    rssItem.setPubdate(pubdate);
                     //url is saved in link variable
-                    emp.setLink(url);
-                    studentList.add(emp);
+                    rssItem.setLink(url);
+                    rssList.add(rssItem);
                 }
 
             } catch (JSONException e) {
                 e.printStackTrace();
-                studentList = null;
+                rssList = null;
 
 
 
             }
         } else {
             Log.e("ServiceHandler", "Couldn't get any data from the url");
-            studentList = null;
+            rssList = null;
         }
-        return studentList;
+        return rssList;
     }
 
     private void  runThread()
@@ -399,7 +399,7 @@ public class TopListFragment extends Fragment implements AdapterView.OnItemClick
 
     public class GetEmpTaskTopListNextListItem extends AsyncTask<Void, Void, ArrayList<RSSItem>> {
         ProgressDialog pDialog;
-        ArrayList<RSSItem> studentList1 = null;
+        ArrayList<RSSItem> rssList = null;
         @Override
         protected void onPreExecute() {
             // Set before the background work starts, so scroll callbacks arriving meanwhile do not
@@ -417,23 +417,23 @@ public class TopListFragment extends Fragment implements AdapterView.OnItemClick
 
         @Override
         protected ArrayList<RSSItem> doInBackground(Void... arg0) {
-            studentList1 = null;
-            if (studentList1 == null) {
+            rssList = null;
+            if (rssList == null) {
 
                 WebRequest webreq = new WebRequest();
                 String jsonStr = webreq.makeWebServiceCall(sURlRssNext, 1);
                 Log.d("Response566: ", "> " + jsonStr);
 
                 if (jsonStr != null) {
-                    studentList1 = ParseJSONNextListItem(jsonStr);
+                    rssList = ParseJSONNextListItem(jsonStr);
 
-                    if (studentList1 == null) {
+                    if (rssList == null) {
                         // A null or empty page stops paging for this fragment.
                         bExecuteUrl = false;
                     }
                     else
                     {
-                        if (studentList1.size() == 0) {
+                        if (rssList.size() == 0) {
                             bExecuteUrl = false;
                         }
                     }
@@ -450,9 +450,9 @@ public class TopListFragment extends Fragment implements AdapterView.OnItemClick
                     }
                 }
                 // Stores the page, or null, as the prefetched next page read by onCreateView.
-                MyApp.setRss_DbNext(studentList1);
+                MyApp.setRss_DbNext(rssList);
             }
-            return studentList1;
+            return rssList;
         }
 
         @Override
@@ -463,15 +463,15 @@ public class TopListFragment extends Fragment implements AdapterView.OnItemClick
             // one row past the previous first visible row. Otherwise the existing adapter is
             // notified in place.
             if(bIsLastPage){
-                int currentPosition = employeeListView.getFirstVisiblePosition();
-                employeeListAdapter = new RSSAdapter(activity, MyApp.getRSSDb());
-                employeeListView.setAdapter(employeeListAdapter);
-                employeeListAdapter.notifyDataSetChanged();
-                employeeListView.setSelectionFromTop(currentPosition + 1, 0);
+                int currentPosition = rssListView.getFirstVisiblePosition();
+                rssListAdapter = new RSSAdapter(activity, MyApp.getRSSDb());
+                rssListView.setAdapter(rssListAdapter);
+                rssListAdapter.notifyDataSetChanged();
+                rssListView.setSelectionFromTop(currentPosition + 1, 0);
 
             }
             else{
-                employeeListAdapter.notifyDataSetChanged();
+                rssListAdapter.notifyDataSetChanged();
             }
             // Reset only after the merge, so the next request cannot start until this page is in
             // the list.
