@@ -18,7 +18,7 @@ public class RSSWebFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View vw = inflater.inflate(R.layout.rss_web, container, false);
-        WebView webView = (WebView) vw.findViewById(R.id.rssweb);
+        WebView webView = vw.findViewById(R.id.rssweb);
         webView.setWebViewClient(new WebViewClient());
         int position = Integer.parseInt(getArguments().getString("POS"));
         webView.loadUrl(MyApp.getRSSDb().get(position).getLink());

@@ -198,8 +198,8 @@ public class TopListFragment extends Fragment implements AdapterView.OnItemClick
     }
 
     private void findViewsById(View view) {
-        rssListView = (ListView) view.findViewById(R.id.rsslist);
-        mSwipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.activity_main_swipe_refresh_layout);
+        rssListView = view.findViewById(R.id.rsslist);
+        mSwipeRefreshLayout = view.findViewById(R.id.activity_main_swipe_refresh_layout);
     }
 
 
@@ -211,8 +211,7 @@ public class TopListFragment extends Fragment implements AdapterView.OnItemClick
      * Appends each item to MyApp.getRSSDb(), then clears the passed list, so the caller's list is
      * empty afterwards. A null list is only logged.
      */
-    private void LoadRemainingData(ArrayList<RSSItem> rs) {
-        ArrayList<RSSItem> rssnew = rs;
+    private void LoadRemainingData(ArrayList<RSSItem> rssnew) {
         Log.i("Error","Test1");
         if (rssnew != null) {
             Log.i("Error", String.valueOf(rssnew.size()));
@@ -332,12 +331,12 @@ public class TopListFragment extends Fragment implements AdapterView.OnItemClick
                 posts = jsonObj.getJSONArray("posts");
                 for (int i = 0; i < posts.length(); i++) {
                     JSONObject jsonChildNodeRss = posts.getJSONObject(i);
-                    String id = jsonChildNodeRss.optString("id").toString();
-                    String title = jsonChildNodeRss.optString("title").toString();
-                    String url = jsonChildNodeRss.optString("url").toString();
-                    String pubdate = jsonChildNodeRss.optString("pub_date").toString();
-                    String rssdesc = jsonChildNodeRss.optString("content").toString();
-                    String imageurl = jsonChildNodeRss.optString("image").toString();
+                    String id = jsonChildNodeRss.optString("id");
+                    String title = jsonChildNodeRss.optString("title");
+                    String url = jsonChildNodeRss.optString("url");
+                    String pubdate = jsonChildNodeRss.optString("pub_date");
+                    String rssdesc = jsonChildNodeRss.optString("content");
+                    String imageurl = jsonChildNodeRss.optString("image");
                     RSSItem rssItem = new RSSItem();
                     // A non-numeric id throws NumberFormatException, which the JSONException catch
                     // below does not handle.

@@ -31,7 +31,7 @@ public class Launch {
     public void launch() {
         MainActivity activity = start();
         System.out.println(activity.getSupportActionBar().getTitle());
-        ListView list = (ListView) activity.findViewById(R.id.rsslist);
+        ListView list = activity.findViewById(R.id.rsslist);
         for (int i = 0; list != null && list.getAdapter() != null && i < list.getCount(); i++) {
             RSSItem item = (RSSItem) list.getItemAtPosition(i);
             System.out.println(item.getTitle() + " | " + item.getPubdate());

@@ -74,7 +74,7 @@ public class TopNewsTest {
     }
 
     private static ListView list(MainActivity activity) {
-        return (ListView) activity.findViewById(R.id.rsslist);
+        return activity.findViewById(R.id.rsslist);
     }
 
     private static boolean loaded(MainActivity activity) {
@@ -143,7 +143,7 @@ public class TopNewsTest {
 
         assertEquals(5, MyApp.getiRSSPosition());
         assertTrue(Launch.shown(activity) instanceof RSSWebFragment);
-        WebView web = (WebView) Launch.shown(activity).getView().findViewById(R.id.rssweb);
+        WebView web = Launch.shown(activity).getView().findViewById(R.id.rssweb);
         assertEquals("http://www.feed-source.example/post/8", shadowOf(web).getLastLoadedUrl());
 
         // Returning shows a new list fragment, which goes on with page 4.
@@ -179,7 +179,7 @@ public class TopNewsTest {
     public void pullToRefreshEndsWithIndicatorOff() throws Exception {
         serve(posts(30));
         MainActivity activity = Launch.start();
-        SwipeRefreshLayout swipe = (SwipeRefreshLayout) activity.findViewById(R.id.activity_main_swipe_refresh_layout);
+        SwipeRefreshLayout swipe = activity.findViewById(R.id.activity_main_swipe_refresh_layout);
         long now = SystemClock.uptimeMillis();
         int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
         float[] ys = {100, 300, 500, 500};
